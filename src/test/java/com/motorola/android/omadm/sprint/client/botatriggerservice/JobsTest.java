@@ -113,7 +113,7 @@ public class JobsTest {
     }
 
     @Test
-    public void debugAssetsMergeReplaceOrFail() throws IOException {
+    public void debugAssetsAreMergedOrServedElseFail() throws IOException {
         assertEquals(new File("/cache/OMADM_DEBUG_HOME/client"), new ClientDebugDirectory().getDebugHomeDir());
         writeDebugAsset("sprint/Config.props", "LOG_LEVEL=WARN\n");
         writeDebugAsset("notes.txt", "debug notes");
