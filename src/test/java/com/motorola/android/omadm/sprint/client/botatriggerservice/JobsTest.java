@@ -90,6 +90,10 @@ public class JobsTest {
         return service.onStartCommand(intent, 0, 1);
     }
 
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
     private Intent nextStartedService() {
         return shadowOf(app).getNextStartedService();
     }
@@ -160,7 +164,7 @@ public class JobsTest {
         runService(handedOn);
         assertFalse(MARKER.exists());
         assertNull(nextStartedService());
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test
@@ -170,7 +174,7 @@ public class JobsTest {
         runService(nextStartedService());
         assertTrue(MARKER.isFile());
         assertNull(nextStartedService());
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test
@@ -184,8 +188,7 @@ public class JobsTest {
         runService(nextStartedService());
         long after = System.currentTimeMillis();
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertTrue(alarm.triggerAtTime >= before + 4000 && alarm.triggerAtTime <= after + 4000);
         alarm.operation.send();
