@@ -9,12 +9,12 @@ import com.motorola.android.omadm.common.internalshare.log.LogExt;
 import com.motorola.android.omadm.common.internalshare.util.ArgumentUtils;
 import com.motorola.android.omadm.common.internalshare.util.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.Properties;
 
 public class DebuggableAssetManager {
@@ -87,23 +87,14 @@ public class DebuggableAssetManager {
         return stream;
     }
 
-    private String toString(Properties properties) {
+    private String toString(Properties properties) throws IOException {
         LogExt.logEnterMethod(TAG);
 
-        StringBuffer strBuffer = new StringBuffer();
+        // store escapes keys and values as load reads them, and writes only Latin-1 chars.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        properties.store(out, null);
 
-        Iterator<Object> iterator = properties.keySet().iterator();
-        while (iterator.hasNext()) {
-            String key = (String) iterator.next();
-            String value = properties.getProperty(key);
-
-            ArgumentUtils.checkForNull(value);
-
-            value = value.replaceAll("\n", "\\\\n");
-            strBuffer.append(key + "=" + value + "\n");
-        }
-
-        return strBuffer.toString();
+        return out.toString("ISO-8859-1");
     }
 
     private InputStream getPreferedFileInput(String filePath) throws IOException {
