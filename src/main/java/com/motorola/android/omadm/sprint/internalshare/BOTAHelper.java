@@ -79,7 +79,7 @@ public class BOTAHelper {
                     "com.motorola.setup",
                     "com.motorola.setup.HomeActivity");
 
-        Boolean ret = Boolean.FALSE;
+        boolean ret = false;
 
         try {
             // Any state other than DISABLED, including DEFAULT, counts as present.
@@ -89,7 +89,7 @@ public class BOTAHelper {
                 LogExt.d(TAG, "setup is not there");
             } else {
                 LogExt.d(TAG, "setup is there");
-                ret = Boolean.TRUE;
+                ret = true;
             }
         } catch (final IllegalArgumentException e) {
             LogExt.d(TAG, e.toString());

@@ -80,10 +80,10 @@ public class StringBufferInputStream extends InputStream {
                 this.pos = this.count;
             } else {
                 avail = (int) n;
-                this.pos = (int) ((long) this.pos + n);
+                this.pos = (int) (this.pos + n);
             }
 
-            skipped = (long) avail;
+            skipped = avail;
         }
 
         return skipped;

@@ -56,7 +56,7 @@ public class LogConfig {
 
     private List<String> getList(Properties properties, String key) {
         String listStr = properties.getProperty(key);
-        List list;
+        List<String> list;
         // A missing or blank value gives an empty immutable list. Otherwise the value is split on
         // single spaces, so "a  b" yields "a", "" and "b".
         if (listStr != null && listStr.trim().length() != 0) {

@@ -33,7 +33,7 @@ public class LogExt {
         DBG = SystemProperties.getInt("ro.debuggable", 0) == 1;
         sTag = "OmaDmClient";
         sVersion = "1.0";
-        sLoggerList = new ArrayList();
+        sLoggerList = new ArrayList<AbstractLog>();
         addDefaultLogPlugin();
     }
 
@@ -186,11 +186,7 @@ public class LogExt {
         // Name of the calling method
         StringBuffer log = new StringBuffer(new Exception().getStackTrace()[1].getMethodName());
         log.append('(');
-        String[] values = parameterValues;
-        int length = parameterValues.length;
-
-        for (int i = 0; i < length; ++i) {
-            String parameterValue = values[i];
+        for (String parameterValue : parameterValues) {
             log.append(parameterValue);
             log.append(',');
         }

@@ -5,8 +5,5 @@ package com.motorola.android.omadm.common.internalshare.log;
  * passes any level setting.
  */
 public enum LogLevel {
-    ERROR, WARN, INFO, DEBUG, VERBOSE;
-
-    private LogLevel() {
-    }
+    ERROR, WARN, INFO, DEBUG, VERBOSE
 }

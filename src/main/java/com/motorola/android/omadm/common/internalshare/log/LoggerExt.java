@@ -30,7 +30,7 @@ class LoggerExt extends AbstractLog {
         // %g is the FileHandler generation number, so appName "OmaDmClient" gives
         // "OmaDmClient0.log"; true appends to an existing file.
         Handler handler = new FileHandler(logHomePath + File.separator + appName + "%g.log", true);
-        handler.setFormatter(new LoggerExt.MyFormatter());
+        handler.setFormatter(new MyFormatter());
         this.mLogger.addHandler(handler);
     }
 
@@ -90,9 +90,6 @@ class LoggerExt extends AbstractLog {
     }
 
     private static class MyFormatter extends Formatter {
-        private MyFormatter() {
-        }
-
         /**
          * One line per record: date, four spaces, message. A throwable adds its toString and then
          * each stack frame, each on its own line indented four spaces.

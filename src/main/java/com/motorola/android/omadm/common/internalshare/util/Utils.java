@@ -33,8 +33,7 @@ public class Utils {
      *            class
      * @return short class name
      */
-    @SuppressWarnings("unchecked")
-    public static String getShortClassName(final Class clazz) {
+    public static String getShortClassName(final Class<?> clazz) {
         ArgumentUtils.checkForNull(clazz);
     
         // For an anonymous class such as "a.B$1", this yields "1".
