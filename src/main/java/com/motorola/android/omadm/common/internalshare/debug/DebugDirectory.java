@@ -22,12 +22,12 @@ public class DebugDirectory {
         LogExt.logEnterMethod(TAG);
 
         File debugHomeInSdcard = getDebugHomeInSdcard(appName);
-        File deubgHomeInCache = getDebugHomeInCache(appName);
+        File debugHomeInCache = getDebugHomeInCache(appName);
 
         if (debugHomeInSdcard.isDirectory()) {
             mDebugHomeDir = debugHomeInSdcard;
         } else {
-            mDebugHomeDir = deubgHomeInCache;
+            mDebugHomeDir = debugHomeInCache;
         }
 
         LogExt.d(TAG, "debug home is " + mDebugHomeDir.getAbsolutePath());

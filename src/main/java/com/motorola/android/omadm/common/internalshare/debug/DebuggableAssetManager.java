@@ -61,7 +61,7 @@ public class DebuggableAssetManager {
         ArgumentUtils.checkForContent(filePath);
 
         return isPropertyFile(filePath) ? getInputStreamOfCombinedProperties(filePath) :
-               getPreferedFileInput(filePath);
+               getPreferredFileInput(filePath);
     }
 
     private boolean isPropertyFile(String filePath) {
@@ -97,7 +97,7 @@ public class DebuggableAssetManager {
         return out.toString("ISO-8859-1");
     }
 
-    private InputStream getPreferedFileInput(String filePath) throws IOException {
+    private InputStream getPreferredFileInput(String filePath) throws IOException {
         LogExt.logEnterMethod(TAG);
         InputStream result = null;
         try {

@@ -38,16 +38,16 @@ public enum ExceptionType {
         return detailedMsg;
     }
 
-    public static String getDetailedMsg(ExceptionType excpetion, String key, String value) {
-        ArgumentUtils.checkForNull(excpetion);
+    public static String getDetailedMsg(ExceptionType exceptionType, String key, String value) {
+        ArgumentUtils.checkForNull(exceptionType);
         ArgumentUtils.checkForNull(key);
         ArgumentUtils.checkForNull(value);
 
-        switch (excpetion) {
+        switch (exceptionType) {
             case INVALID_BOOLEAN_VALUE:
                 return "invalid boolean value string " + value + " for key " + key;
             default:
-                throw new RuntimeException("fail to handle type " + excpetion);
+                throw new RuntimeException("fail to handle type " + exceptionType);
         }
 
     }

@@ -26,7 +26,7 @@ abstract class AbstractLog {
         ArgumentUtils.checkForNull(logLevel);
         ArgumentUtils.checkForNull(tag);
 
-        if (!this.mConfig.isLogglable(subTag, logLevel)) {
+        if (!this.mConfig.isLoggable(subTag, logLevel)) {
             return;
         }
 

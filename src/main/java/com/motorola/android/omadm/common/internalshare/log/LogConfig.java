@@ -81,7 +81,7 @@ public class LogConfig {
         return PropertiesUtils.getString(properties, "LOG_FILE_DIRECTORY", "");
     }
 
-    public boolean isLogglable(String tag, LogLevel logLevel) {
+    public boolean isLoggable(String tag, LogLevel logLevel) {
         boolean loggable = true;
         // The level is checked first: with INFO allowed, DEBUG is rejected. A non-empty white list
         // then decides alone, and the black list applies only when the white list is empty.

@@ -72,14 +72,14 @@ public class LogExt {
     }
 
     private static void initLogLabel(Context context) {
-        getMasterTag(context);
-        getVersion(context);
+        initMasterTag(context);
+        initVersion(context);
     }
 
     /**
      * On any failure sTag keeps its earlier value, "OmaDmClient" unless set before.
      */
-    private static void getMasterTag(Context context) {
+    private static void initMasterTag(Context context) {
         try {
             int labelRes = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
             sTag = context.getResources().getString(labelRes);
@@ -91,7 +91,7 @@ public class LogExt {
 
     }
 
-    private static void getVersion(Context context) {
+    private static void initVersion(Context context) {
         try {
             sVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -144,10 +144,10 @@ public class LogExt {
 
     }
 
-    private static String getSubTag(String TAG) {
+    private static String getSubTag(String tag) {
         // Thread 1 named "main" with tag "Foo" gives "[1-main][Foo]"; the message follows it with
         // no separator.
-        return "[" + Thread.currentThread().getId() + "-" + Thread.currentThread().getName() + "][" + TAG + "]";
+        return "[" + Thread.currentThread().getId() + "-" + Thread.currentThread().getName() + "][" + tag + "]";
     }
 
     private static String getTAG() {

@@ -22,22 +22,22 @@ public class LogConfigTest {
 
     @Test
     public void releaseBuildsLogNothingAboveInfo() {
-        assertFalse(config("LOG_LEVEL", "VERBOSE").isLogglable("[A]", LogLevel.DEBUG));
-        assertTrue(config("LOG_LEVEL", "VERBOSE").isLogglable("[A]", LogLevel.INFO));
+        assertFalse(config("LOG_LEVEL", "VERBOSE").isLoggable("[A]", LogLevel.DEBUG));
+        assertTrue(config("LOG_LEVEL", "VERBOSE").isLoggable("[A]", LogLevel.INFO));
         ShadowBuild.setType("userdebug");
-        assertTrue(config("LOG_LEVEL", "VERBOSE").isLogglable("[A]", LogLevel.VERBOSE));
-        assertFalse(config("LOG_LEVEL", "DEBUG").isLogglable("[A]", LogLevel.VERBOSE));
+        assertTrue(config("LOG_LEVEL", "VERBOSE").isLoggable("[A]", LogLevel.VERBOSE));
+        assertFalse(config("LOG_LEVEL", "DEBUG").isLoggable("[A]", LogLevel.VERBOSE));
     }
 
     @Test
     public void whiteListDecidesAloneElseBlackListExcludes() {
         LogConfig both = config("LOG_WHITE_LIST", "[A] [B]", "LOG_BLACK_LIST", "[A]");
-        assertTrue(both.isLogglable("[A]", LogLevel.WARN));
-        assertFalse(both.isLogglable("[C]", LogLevel.ERROR));
-        assertFalse(config("LOG_LEVEL", "ERROR", "LOG_WHITE_LIST", "[A]").isLogglable("[A]", LogLevel.WARN));
+        assertTrue(both.isLoggable("[A]", LogLevel.WARN));
+        assertFalse(both.isLoggable("[C]", LogLevel.ERROR));
+        assertFalse(config("LOG_LEVEL", "ERROR", "LOG_WHITE_LIST", "[A]").isLoggable("[A]", LogLevel.WARN));
 
         LogConfig black = config("LOG_BLACK_LIST", "[A]");
-        assertFalse(black.isLogglable("[A]", LogLevel.ERROR));
-        assertTrue(black.isLogglable("[C]", LogLevel.INFO));
+        assertFalse(black.isLoggable("[A]", LogLevel.ERROR));
+        assertTrue(black.isLoggable("[C]", LogLevel.INFO));
     }
 }
